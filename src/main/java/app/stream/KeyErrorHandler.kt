@@ -1,0 +1,26 @@
+package app.stream
+
+import android.util.Log
+import com.evbevex.sdk.EvbevexMessageType
+import metrics.MetricKeys
+
+/**
+ * Error Handler
+ * Error handler for key retrieval
+ */
+class KeyErrorHandler(private val client: SdkClient) {
+
+    /**
+     * Handle error
+     * Log and report the error
+     * @param error
+     */
+    suspend fun handle(error: Throwable) {
+        // The prefix marks key failures in logs and reports. A null error message appears as the
+        // literal "null".
+        val errorMessage = "Error getting key: ${error.message}"
+        Log.e(SdkClient::class.java.name, errorMessage)
+        client.report( mapOf(MetricKeys.errorMessage to errorMessage), EvbevexMessageType.Error)
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.stream
+
+import android.net.Uri
+import model.ManifestData
+import model.Result
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collects manifest results. Errors here are only logged, never reported.
+ */
+class ResultProcessor(private val client: SdkClient) :
+    FlowCollector<Result<ManifestData>> {
+     override suspend fun emit(data: Result<ManifestData>) {
+        handleResult(data)
+    }
+
+    /**
+     * Handle the flow of data results
+     * @param result: Result<ManifestData>
+     */
+    private suspend fun handleResult(result: Result<ManifestData>) {
+        when (result) {
+            is Result.Error -> {
+                val errorMessage = result.error.message ?: "Error"
+                client.log(errorMessage)
+            }
+            is Result.Success -> {
+                val manifestData = result.data
+                // While config is null, a successful result is dropped.
+                client.config?.let { config ->
+                    when (config.mode().ordinal) {
+                        // This matches on the enum position, so reordering the mode constants
+                        // changes which branch runs.
+                        2 -> {
+                            // Client decryption, the key has to be fetched first
+                            val id = (Uri.parse(manifestData.url).lastPathSegment ?: "")
+                                .substringBefore(".")
+                                .substringBefore("_")
+                            // The id is the last path segment cut at the first "." and then at the
+                            // first "_", so "abc_720.mpd" gives "abc". A URL with no path gives an
+                            // empty id.
+                            client.keyStorage.databaseFetch(id,manifestData, config.token())
+                        }
+                        // Other Modes
+                        else -> {
+                            // Every mode except position 2 delivers the manifest with no key.
+                            client.deliverManifest(manifestData, null)
+                        }
+                    }
+                }
+            }
+            is Result.Empty -> {
+            }
+        }
+    }
+
+}
