@@ -10,5 +10,6 @@ data class ManifestDataResponse(
     val httpExchange: HttpExchange,
     val manifestFile: String?,
     val manifestUrl: String,
+    val manifestId: String,
     val videoType: EvbevexVideoType
 )

@@ -1,5 +1,7 @@
 package network;
 
+import java.io.IOException;
+
 import data.AuthRequestData;
 
 import okhttp3.Interceptor;
@@ -28,7 +30,7 @@ public final class AuthInterceptor implements Interceptor {
 
     @Override
     @NotNull
-    public Response intercept(@NotNull Interceptor.Chain chain) {
+    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         // addHeader appends, so a request that already has these headers sends them twice. The api
         // key is sent even while it is empty.

@@ -7,6 +7,9 @@ import javax.inject.Inject;
 import proxy.LocalProxy;
 
 import network.AuthInterceptor;
+import network.Ordinals;
+
+import state.Status;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -23,5 +26,21 @@ public final class SdkConfig {
     public EvbevexSDKListener listener;
 
     public SdkConfig() {
+    }
+
+    /**
+     * The interceptor's mode (1 to 4) as a Status.
+     */
+    public Status mode() {
+        return Status.values()[Ordinals.toIndex(interceptor.mode)];
+    }
+
+    @Nullable
+    public String token() {
+        return interceptor.token;
+    }
+
+    public void updateStatus(Status status) {
+        interceptor.mode = Ordinals.VALUES[status.ordinal()];
     }
 }

@@ -3,12 +3,13 @@ package app.stream
 import android.util.Log
 import com.evbevex.sdk.EvbevexMessageType
 import metrics.MetricKeys
+import proxy.LocalProxy
 
 /**
  * Error Handler
  * Error handler for key retrieval
  */
-class KeyErrorHandler(private val client: SdkClient) {
+class KeyErrorHandler(private val client: LocalProxy) {
 
     /**
      * Handle error
@@ -19,7 +20,7 @@ class KeyErrorHandler(private val client: SdkClient) {
         // The prefix marks key failures in logs and reports. A null error message appears as the
         // literal "null".
         val errorMessage = "Error getting key: ${error.message}"
-        Log.e(SdkClient::class.java.name, errorMessage)
+        Log.e(LocalProxy::class.java.name, errorMessage)
         client.report( mapOf(MetricKeys.errorMessage to errorMessage), EvbevexMessageType.Error)
     }
 

@@ -1,30 +1,31 @@
 package app.stream
 
 import android.net.Uri
-import model.ManifestData
-import model.Result
+import data.DataState
+import data.ManifestDataResponse
+import proxy.LocalProxy
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects manifest results. Errors here are only logged, never reported.
  */
-class ResultProcessor(private val client: SdkClient) :
-    FlowCollector<Result<ManifestData>> {
-     override suspend fun emit(data: Result<ManifestData>) {
+class ResultProcessor(private val client: LocalProxy) :
+    FlowCollector<DataState<ManifestDataResponse>> {
+     override suspend fun emit(data: DataState<ManifestDataResponse>) {
         handleResult(data)
     }
 
     /**
      * Handle the flow of data results
-     * @param result: Result<ManifestData>
+     * @param result: DataState<ManifestDataResponse>
      */
-    private suspend fun handleResult(result: Result<ManifestData>) {
+    private suspend fun handleResult(result: DataState<ManifestDataResponse>) {
         when (result) {
-            is Result.Error -> {
-                val errorMessage = result.error.message ?: "Error"
+            is DataState.Failure -> {
+                val errorMessage = result.reason.message ?: "Error"
                 client.log(errorMessage)
             }
-            is Result.Success -> {
+            is DataState.Success -> {
                 val manifestData = result.data
                 // While config is null, a successful result is dropped.
                 client.config?.let { config ->
@@ -33,13 +34,13 @@ class ResultProcessor(private val client: SdkClient) :
                         // changes which branch runs.
                         2 -> {
                             // Client decryption, the key has to be fetched first
-                            val id = (Uri.parse(manifestData.url).lastPathSegment ?: "")
+                            val id = (Uri.parse(manifestData.manifestUrl).lastPathSegment ?: "")
                                 .substringBefore(".")
                                 .substringBefore("_")
                             // The id is the last path segment cut at the first "." and then at the
                             // first "_", so "abc_720.mpd" gives "abc". A URL with no path gives an
                             // empty id.
-                            client.keyStorage.databaseFetch(id,manifestData, config.token())
+                            client.authRepository.databaseFetch(id,manifestData, config.token())
                         }
                         // Other Modes
                         else -> {
@@ -49,7 +50,7 @@ class ResultProcessor(private val client: SdkClient) :
                     }
                 }
             }
-            is Result.Empty -> {
+            is DataState.Loading -> {
             }
         }
     }

@@ -3,12 +3,13 @@ package app.stream
 import android.util.Log
 import com.evbevex.sdk.EvbevexMessageType
 import metrics.MetricKeys
+import proxy.LocalProxy
 
 /**
  * Error Handler
  * Error handler for segment processing
  */
-class SegmentErrorHandler(private val client: SdkClient) {
+class SegmentErrorHandler(private val client: LocalProxy) {
 
     /**
      * Handle error
@@ -19,7 +20,7 @@ class SegmentErrorHandler(private val client: SdkClient) {
         // The prefix marks segment failures. Unlike ResultHandler there is no fallback, so a null
         // message reads "null".
         val errorMessage = "Error processing segment data: ${error.message}"
-        Log.e(SdkClient::class.java.name, errorMessage)
+        Log.e(LocalProxy::class.java.name, errorMessage)
         client.report( mapOf(MetricKeys.errorMessage to errorMessage), EvbevexMessageType.Error)
     }
 

@@ -3,13 +3,13 @@ package com.evbevex.sdk
 import android.app.Application
 import android.net.Uri
 import android.util.Log
+import app.stream.DownloadCallback
 import constants.ConfigKeys
 import dagger.internal.Preconditions
 import data.AuthRequestData
 import data.DataState
 import di.AppComponent
 import di.AppModule
-import di.DaggerAppComponent
 import httpserver.HttpServerProvider
 import httpserver.HttpServerProviderAction
 import java.io.IOException
@@ -20,7 +20,6 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import proxy.LocalProxy
-import proxy.ManifestRequest
 import sdk.RequestHandler
 import sdk.SdkConfig
 import webserver.RequestContext
@@ -44,15 +43,15 @@ object EvbevexSDK {
 
         // This is assigned first because getDaggerComponent below throws while the component is
         // null.
-        daggerComponent = DaggerAppComponent.builder().appModule(AppModule(application)).build()
+        daggerComponent = AppComponent(AppModule(application))
 
         val config = SdkConfig()
-        val component = getDaggerComponent() as DaggerAppComponent
-        config.settings = component.localProxyProvider.get()
+        val component = getDaggerComponent()
+        config.settings = component.settingsProvider.get()
         // Resolved only for their side effects; the results are not kept
         Preconditions.checkNotNullFromProvides(Dispatchers.IO)
-        component.remoteApiProvider.get()
-        component.serverConfigProvider.get()
+        component.apiProvider.get()
+        component.cacheProvider.get()
         component.interceptorProvider.get()
         MutableStateFlow(DataState.Loading<Any>())
         config.interceptor = component.interceptorProvider.get()
@@ -63,8 +62,8 @@ object EvbevexSDK {
         try {
             proxy.handler = requestHandler
             val address = InetSocketAddress(InetAddress.getLoopbackAddress(), 9765)
-            val provider = synchronized(HttpServerProvider.lock) {
-                HttpServerProvider.instance ?: AccessController.doPrivileged(HttpServerProviderAction())
+            val provider = synchronized(HttpServerProvider.LOCK) {
+                HttpServerProvider.provider ?: AccessController.doPrivileged(HttpServerProviderAction())
             }
             val server = provider.createServer(address)
             if (server != null) {
@@ -79,7 +78,7 @@ object EvbevexSDK {
                 server.start()
             }
             proxy.httpServer = server
-            proxy.send(mapOf(ConfigKeys.BUILD_TYPE to "RELEASE"), EvbevexMessageType.Standard)
+            proxy.report(mapOf(ConfigKeys.BUILD_TYPE to "RELEASE"), EvbevexMessageType.Standard)
 
         } catch (e: IOException) {
             // The IOException is only logged, so init still reports success and stores the config
@@ -112,7 +111,7 @@ object EvbevexSDK {
                 // closing errors are ignored during shutdown
             }
             core.selector.wakeup()
-            val deadline = System.currentTimeMillis() + 0
+            val deadline = System.currentTimeMillis() + 1000
             while (System.currentTimeMillis() < deadline) {
                 Thread.yield()
                 try {
@@ -164,8 +163,8 @@ object EvbevexSDK {
         // With no server, the rewritten URL is still returned but no context is registered for it.
         if (server != null) {
             val urlPath = Uri.parse(url).path
-            val manifestHandler = ManifestRequest(
-                proxy, url, videoType, userId
+            val manifestHandler = DownloadCallback(
+                url, proxy, videoType, userId
             )
 
             val core = server.core

@@ -1,0 +1,6 @@
+package config
+
+/**
+ * The session part of AuthConfig and ProfileConfig.
+ */
+class SessionConfig
