@@ -20,8 +20,10 @@ import data.DataState
 import data.ManifestDataResponse
 import decryption.Decryptor
 import http.HttpExchange
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -94,20 +96,22 @@ class LocalProxy {
         }
     }
 
-    private fun fetchSegment(request: HttpExchange, url: String, key: ByteArray?) {
-        CoroutineScope(sessionRepository.dispatcher).launch {
-            flow { emit(sessionRepository.getSegment(request, url, key)) }
-                .catch { SegmentErrorHandler(this@LocalProxy).handle(it) }
-                .collect(SegmentCollector(this@LocalProxy))
-        }
-    }
+    private fun fetchSegment(request: HttpExchange, url: String, key: ByteArray?) =
+        runFetch(sessionRepository.dispatcher, { sessionRepository.getSegment(request, url, key) },
+            SegmentErrorHandler(this)::handle, SegmentCollector(this))
 
     companion object {
-        fun startDownload(client: LocalProxy, request: HttpExchange, url: String, id: String, videoType: EvbevexSDK.EvbevexVideoType) {
-            CoroutineScope(client.profileRepository.dispatcher).launch {
-                flow { emit(client.profileRepository.getManifest(request, url, id, videoType)) }
-                    .catch { ManifestErrorHandler(client).handle(it) }
-                    .collect(ResultProcessor(client))
+        fun startDownload(client: LocalProxy, request: HttpExchange, url: String, id: String, videoType: EvbevexSDK.EvbevexVideoType) =
+            runFetch(client.profileRepository.dispatcher, { client.profileRepository.getManifest(request, url, id, videoType) },
+                ManifestErrorHandler(client)::handle, ResultProcessor(client))
+
+        /**
+         * Runs one fetch as a flow of its own on the dispatcher: what it throws goes to onError, what
+         * it returns to collector.
+         */
+        private fun <T> runFetch(dispatcher: CoroutineDispatcher, fetch: () -> T, onError: suspend (Throwable) -> Unit, collector: FlowCollector<T>) {
+            CoroutineScope(dispatcher).launch {
+                flow { emit(fetch()) }.catch { onError(it) }.collect(collector)
             }
         }
     }

@@ -24,7 +24,7 @@ public final class ServiceLookup {
             try {
                 return entries.hasNext();
             } catch (ServiceConfigurationError e) {
-                throw new ProviderException(e.getCause() != null ? e.getCause() : e);
+                throw failure(e);
             }
         }
 
@@ -33,8 +33,12 @@ public final class ServiceLookup {
             try {
                 return entries.next();
             } catch (ServiceConfigurationError e) {
-                throw new ProviderException(e.getCause() != null ? e.getCause() : e);
+                throw failure(e);
             }
+        }
+
+        private static ProviderException failure(ServiceConfigurationError e) {
+            return new ProviderException(e.getCause() != null ? e.getCause() : e);
         }
     }
 }
