@@ -19,6 +19,7 @@ import java.security.AccessController
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import metrics.MetricKeys
 import proxy.LocalProxy
 import sdk.RequestHandler
 import sdk.SdkConfig
@@ -81,9 +82,11 @@ object EvbevexSDK {
             proxy.report(mapOf(ConfigKeys.BUILD_TYPE to "RELEASE"), EvbevexMessageType.Standard)
 
         } catch (e: IOException) {
-            // The IOException is only logged, so init still reports success and stores the config
-            // even if the server is missing.
+            // Without its server the SDK can't serve, so the listener hears an error and no success,
+            // and the config is not stored.
             Log.e(LocalProxy::class.java.name, "Server Error: " + e.message)
+            proxy.report(mapOf(MetricKeys.errorMessage to "Server Error: " + e.message), EvbevexMessageType.Error)
+            return
         }
 
         config.interceptor.apiKey = apiKey
@@ -156,8 +159,8 @@ object EvbevexSDK {
         } else {
             url
         }
-        // replace acts on every occurrence in the string, not only on the scheme.
-        val finalUrl = locurl.replace("https", "http")
+        // Only the scheme changes; the path and query keep their letters.
+        val finalUrl = locurl.replaceFirst(Regex("^https:"), "http:")
 
         val server = proxy.httpServer
         // With no server, the rewritten URL is still returned but no context is registered for it.

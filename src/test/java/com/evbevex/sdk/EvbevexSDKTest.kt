@@ -1,6 +1,7 @@
 package com.evbevex.sdk
 
 import constants.ConfigKeys
+import metrics.MetricKeys
 import java.net.InetAddress
 import java.net.ServerSocket
 import okhttp3.OkHttpClient
@@ -8,6 +9,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +50,16 @@ class EvbevexSDKTest {
         init()
         assertEquals(2, initSuccesses)
         assertEquals(404, status("http://127.0.0.1:9765/unknown"))
+    }
+
+    @Test
+    fun initReportsAnErrorAndNoSuccessWhenThePortIsTaken() {
+        ServerSocket(9765, 0, InetAddress.getLoopbackAddress()).use { init() }
+        assertEquals(0, initSuccesses)
+        assertEquals(EvbevexMessageType.Error, messages.single().second)
+        assertTrue(messages.single().first.getValue(MetricKeys.errorMessage).startsWith("Server Error: "))
+        init()
+        assertEquals(1, initSuccesses)
     }
 
     @Test
