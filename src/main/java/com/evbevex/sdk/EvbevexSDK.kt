@@ -5,9 +5,7 @@ import android.net.Uri
 import android.util.Log
 import app.stream.DownloadCallback
 import constants.ConfigKeys
-import dagger.internal.Preconditions
 import data.AuthRequestData
-import data.DataState
 import di.AppComponent
 import di.AppModule
 import httpserver.HttpServerProvider
@@ -17,9 +15,8 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.AccessController
 import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import metrics.MetricKeys
+import network.AuthInterceptor
 import proxy.LocalProxy
 import sdk.RequestHandler
 import sdk.SdkConfig
@@ -49,12 +46,6 @@ object EvbevexSDK {
         val config = SdkConfig()
         val component = getDaggerComponent()
         config.settings = component.settingsProvider.get()
-        // Resolved only for their side effects; the results are not kept
-        Preconditions.checkNotNullFromProvides(Dispatchers.IO)
-        component.apiProvider.get()
-        component.cacheProvider.get()
-        component.interceptorProvider.get()
-        MutableStateFlow(DataState.Loading<Any>())
         config.interceptor = component.interceptorProvider.get()
         config.listener = listener
 
@@ -100,7 +91,7 @@ object EvbevexSDK {
 
         sdkContext.interceptor.token = null
         sdkContext.interceptor.apiKey = ""
-        sdkContext.interceptor.mode = 4
+        sdkContext.interceptor.mode = AuthInterceptor.MODE_NONE
         sdkContext.interceptor.session = null
 
         val proxy = sdkContext.settings
