@@ -32,7 +32,7 @@ public final class ApiFactory implements Factory<RemoteApi> {
     public RemoteApi get() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://localhost/")
-                .client((OkHttpClient)this.okHttpProvider.get())
+                .client(this.okHttpProvider.get())
                 // Scalars first, so String bodies stay plain text; Gson turns the data classes into JSON.
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -7,7 +7,6 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 import api.RemoteApi;
@@ -50,39 +49,31 @@ public final class AppComponent implements SdkComponent {
 
     @Override
     public final void initialize(LocalProxy localProxy) {
-        LocalProxy localProxy2 = localProxy;
-
         // checkNotNullFromProvides throws NullPointerException if the IO dispatcher is null.
-        localProxy2.profileRepository = new ProfileRepository((CoroutineDispatcher) Preconditions.checkNotNullFromProvides(Dispatchers.getIO()), (RemoteApi)this.apiProvider.get());
-        localProxy2.sessionRepository = new SessionRepository((CoroutineDispatcher) Preconditions.checkNotNullFromProvides(Dispatchers.getIO()), (RemoteApi)this.apiProvider.get());
-        localProxy2.authRepository = new AuthRepository((CoroutineDispatcher) Preconditions.checkNotNullFromProvides(Dispatchers.getIO()), (RemoteApi)this.apiProvider.get());
-        localProxy2.settingsRepository = new SettingsRepository((CoroutineDispatcher) Preconditions.checkNotNullFromProvides(Dispatchers.getIO()), (RemoteApi)this.apiProvider.get(), (ServerConfig)this.cacheProvider.get(), (AuthInterceptor)this.interceptorProvider.get());
+        localProxy.profileRepository = new ProfileRepository(Preconditions.checkNotNullFromProvides(Dispatchers.getIO()), this.apiProvider.get());
+        localProxy.sessionRepository = new SessionRepository(Preconditions.checkNotNullFromProvides(Dispatchers.getIO()), this.apiProvider.get());
+        localProxy.authRepository = new AuthRepository(Preconditions.checkNotNullFromProvides(Dispatchers.getIO()), this.apiProvider.get());
+        localProxy.settingsRepository = new SettingsRepository(Preconditions.checkNotNullFromProvides(Dispatchers.getIO()), this.apiProvider.get(), this.cacheProvider.get(), this.interceptorProvider.get());
         // This is the same instance the OkHttp client holds, so a token set here reaches every
         // RemoteApi request.
-        localProxy2.interceptor = (AuthInterceptor)this.interceptorProvider.get();
-        LocalProxy obj = localProxy2;
-        obj.store = (ConfigStore)this.storeProvider.get();
-        Context context = (Context)this.contextProvider.get();
-
+        localProxy.interceptor = this.interceptorProvider.get();
+        localProxy.store = this.storeProvider.get();
+        this.contextProvider.get();
     }
 
     public final void injectStore(ConfigStore configStore) {
-        ConfigStore obj = configStore;
-
-        obj.authConfig = (AuthConfig)this.authProvider.get();
-        obj.profileConfig = (ProfileConfig)this.profileProvider.get();
+        configStore.authConfig = this.authProvider.get();
+        configStore.profileConfig = this.profileProvider.get();
     }
 
     public final void injectProfile(ProfileConfig profileConfig) {
-        ProfileConfig obj = profileConfig;
         // ServerConfig is a single instance, so profile and auth configs see the same object.
-        obj.serverConfig = (ServerConfig)this.cacheProvider.get();
-        obj.sessionConfig = (SessionConfig)this.sessionProvider.get();
+        profileConfig.serverConfig = this.cacheProvider.get();
+        profileConfig.sessionConfig = this.sessionProvider.get();
     }
     public final void injectAuth(AuthConfig authConfig) {
-        AuthConfig obj = authConfig;
-        obj.serverConfig = (ServerConfig)this.cacheProvider.get();
-        obj.sessionConfig = (SessionConfig)this.sessionProvider.get();
+        authConfig.serverConfig = this.cacheProvider.get();
+        authConfig.sessionConfig = this.sessionProvider.get();
     }
 
     /**
