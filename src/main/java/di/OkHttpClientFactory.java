@@ -27,7 +27,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     @Override
     public OkHttpClient get() {
 
-        AuthInterceptor interceptor = (AuthInterceptor)this.interceptorProvider.get();
+        AuthInterceptor interceptor = this.interceptorProvider.get();
 
         // Headers set on that interceptor apply to every request this client sends.
         return Preconditions.checkNotNullFromProvides(new OkHttpClient.Builder().addInterceptor(interceptor).build());

@@ -20,7 +20,6 @@ public final class AuthInterceptor implements Interceptor {
 
     @NotNull
     public String apiKey = "";
-    @NotNull
     public int mode = MODE_NONE;
     @Nullable
     public AuthRequestData session;
