@@ -49,7 +49,7 @@ public final class AuthRepository implements AuthSource {
      * the key or to the failure; it never throws. The interceptor sends the token.
      */
     @Override
-    public void databaseFetch(@NotNull String id, @NotNull ManifestDataResponse manifestData, @Nullable String token) {
+    public void fetchKey(@NotNull String id, @NotNull ManifestDataResponse manifestData, @Nullable String token) {
         dispatcher.dispatch(EmptyCoroutineContext.INSTANCE, () -> {
             try {
                 String url = manifestData.getManifestUrl();

@@ -9,5 +9,5 @@ import data.ManifestDataResponse;
  * Fetches the content key of a manifest and sets the state to the outcome.
  */
 public interface AuthSource {
-    void databaseFetch(@NotNull String id, @NotNull ManifestDataResponse manifestData, @Nullable String token);
+    void fetchKey(@NotNull String id, @NotNull ManifestDataResponse manifestData, @Nullable String token);
 }

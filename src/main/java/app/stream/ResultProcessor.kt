@@ -40,7 +40,7 @@ class ResultProcessor(private val client: LocalProxy) :
                             // The id is the last path segment cut at the first "." and then at the
                             // first "_", so "abc_720.mpd" gives "abc". A URL with no path gives an
                             // empty id.
-                            client.authRepository.databaseFetch(id,manifestData, config.token())
+                            client.authRepository.fetchKey(id,manifestData, config.token())
                         }
                         // Other Modes
                         else -> {
